@@ -1,0 +1,10 @@
+package com.calnelor.platform.executor;
+
+public interface ICallBack {
+
+    void onSuccess(String token);
+
+    void onSuccess();
+
+    public void onFailed();
+}
