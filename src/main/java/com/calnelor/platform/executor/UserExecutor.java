@@ -52,7 +52,6 @@ public class UserExecutor extends UserInterface {
     private boolean isActive;
     private String mTransactionId;
     private Map<String, String> mMiddleRoleMap;
-    private String mPlayerId;
 
     @Override
     public void init(Activity activity) {

@@ -1,0 +1,11 @@
+package com.huawei.hms.analytics;
+
+import android.content.Context;
+
+/** Stand-in for HMS analytics: nothing is collected. */
+public class HiAnalytics {
+
+    public static HiAnalytics getInstance(Context context) {
+        return new HiAnalytics();
+    }
+}

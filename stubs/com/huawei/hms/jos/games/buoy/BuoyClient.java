@@ -1,0 +1,14 @@
+package com.huawei.hms.jos.games.buoy;
+
+/** Stand-in for HMS game services' floating buoy: it only records whether the float window shows. */
+public class BuoyClient {
+    public static boolean sFloatWindowShown;
+
+    public void showFloatWindow() {
+        sFloatWindowShown = true;
+    }
+
+    public void hideFloatWindow() {
+        sFloatWindowShown = false;
+    }
+}
