@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.calnelor.platform.common.SystemUtils;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 
 import h5.sgs.plugin.PluginUserBase;
 
+import java.net.URI;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.function.UnaryOperator;
@@ -87,11 +89,12 @@ public class LoginTest extends GameTestBase {
         assertLoginFails(token(HuaweiIdAuthManager.KEYS, appId, later - 1200));
         assertLoginFails(request -> HuaweiIdAuthManager.signIn(request, "alice").putExtra("id_token", "not.a.token"));
 
-        setMetaData("huawei_key_url", "http://127.0.0.1:18321/missing");
+        String keyUrl = SystemUtils.getMetaData(game, "huawei_key_url");
+        setMetaData("huawei_key_url", URI.create(keyUrl).resolve("/missing").toString());
         try {
             assertLoginFails(request -> HuaweiIdAuthManager.signIn(request, "alice"));
         } finally {
-            setMetaData("huawei_key_url", "http://127.0.0.1:18321/oauth2/v3/certs");
+            setMetaData("huawei_key_url", keyUrl);
         }
     }
 

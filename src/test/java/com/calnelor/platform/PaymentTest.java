@@ -26,7 +26,7 @@ public class PaymentTest extends GameTestBase {
         order.put("productId", productId);
         order.put("productName", "60 gems");
         order.put("money", "6");
-        order.put("notify_url", "http://127.0.0.1/notify");
+        order.put("notify_url", "https://game.example/notify");
         dispatch.payForProduct(order);
         return started(PAY);
     }
