@@ -1,3 +1,7 @@
+/*
+ * Example of the host's part (the game's main activity, named by MANI_ACTIVITY): it gives the plugin
+ * framework its context, creates the dispatcher, starts the SDK and forwards the lifecycle.
+ */
 package h5.sgs.game;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.os.Bundle;
 import h5.sgs.platform.AnysdkDispatch;
 import h5.sgs.plugin.PluginWrapper;
 
-/**
- * Example of the host's part (the game's main activity, named by MANI_ACTIVITY): it gives the plugin
- * framework its context, creates the dispatcher, starts the SDK and forwards the lifecycle.
- */
 public class GameActivity extends Activity {
 
     @Override

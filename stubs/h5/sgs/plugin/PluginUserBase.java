@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game shell's user plugin base: the calls the page makes, and callBackToJs, which
+ * delivers a result to the page (here: logged under PAGE_TAG as "code msg").
+ */
 package h5.sgs.plugin;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the game shell's user plugin base: the calls the page makes, and callBackToJs, which
- * delivers a result to the page (here: logged under PAGE_TAG as "code msg").
- */
 public class PluginUserBase {
     public static final String TAG = "H5Plugin";
     public static final String PAGE_TAG = "ToJs";

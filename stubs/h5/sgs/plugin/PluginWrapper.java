@@ -1,3 +1,4 @@
+/* Stand-in for the game shell's plugin registry: the host's context and the plugins by name. */
 package h5.sgs.plugin;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the game shell's plugin registry: the host's context and the plugins by name. */
 public class PluginWrapper {
     private static Context sContext;
     private static final Map<String, Object> sPlugins = new HashMap<>();

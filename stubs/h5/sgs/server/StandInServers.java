@@ -1,3 +1,8 @@
+/*
+ * Stand-in for two servers, on loopback at the host and port of the huawei_key_url setting:
+ * Huawei's ID-token key endpoint (the sign-in stand-in's public key as a JWK set) and the game
+ * maker's order-check server (at the order_check_url path).
+ */
 package h5.sgs.server;
 
 import android.content.Context;
@@ -22,11 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for two servers, on loopback at the host and port of the huawei_key_url setting:
- * Huawei's ID-token key endpoint (the sign-in stand-in's public key as a JWK set) and the game
- * maker's order-check server (at the order_check_url path).
- */
 public class StandInServers {
     private static HttpServer sServer;
 

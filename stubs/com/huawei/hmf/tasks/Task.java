@@ -1,6 +1,6 @@
+/* Stand-in for the HMS SDK's Task: already complete, so listeners run at once on the caller's (main) thread. */
 package com.huawei.hmf.tasks;
 
-/** Stand-in for the HMS SDK's Task: already complete, so listeners run at once on the caller's (main) thread. */
 public class Task<T> {
     private final T result;
     private final Exception exception;

@@ -1,8 +1,8 @@
+/* Stand-in for HMS analytics: nothing is collected. */
 package com.huawei.hms.analytics;
 
 import android.content.Context;
 
-/** Stand-in for HMS analytics: nothing is collected. */
 public class HiAnalytics {
 
     public static HiAnalytics getInstance(Context context) {

@@ -1,8 +1,8 @@
+/* Stand-in for the HMS SDK's ApiException: a failed call with its status. */
 package com.huawei.hms.common;
 
 import com.huawei.hms.support.api.client.Status;
 
-/** Stand-in for the HMS SDK's ApiException: a failed call with its status. */
 public class ApiException extends Exception {
     private final Status status;
 

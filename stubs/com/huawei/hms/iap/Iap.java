@@ -1,8 +1,8 @@
+/* Stand-in for HMS in-app purchases' entry point. */
 package com.huawei.hms.iap;
 
 import android.app.Activity;
 
-/** Stand-in for HMS in-app purchases' entry point. */
 public class Iap {
 
     public static IapClient getIapClient(Activity activity) {

@@ -1,9 +1,9 @@
+/* Stand-in for HMS IAP's IapApiException. */
 package com.huawei.hms.iap;
 
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
-/** Stand-in for HMS IAP's IapApiException. */
 public class IapApiException extends ApiException {
 
     public IapApiException(Status status) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for HMS in-app purchases. Billing answers unpaid (60000) unless a test's own call to
+ * setPaid makes it paid; owned purchases are empty unless a test places one.
+ */
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -20,10 +24,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for HMS in-app purchases. Billing answers unpaid (60000) unless a test's own call to
- * setPaid makes it paid; owned purchases are empty unless a test places one.
- */
 public class IapClient {
     public static final String ACTION_PAY = "com.huawei.hms.iap.PAY";
     /** Purchase data of purchases paid but not yet delivered. */

@@ -1,8 +1,8 @@
+/* Stand-in for HMS game services' AppParams. */
 package com.huawei.hms.jos;
 
 import com.huawei.hms.support.account.request.AccountAuthParams;
 
-/** Stand-in for HMS game services' AppParams. */
 public class AppParams {
     private AccountAuthParams authScope;
     private AntiAddictionCallback antiAddictionCallback;

@@ -1,3 +1,4 @@
+/* Stand-in for the app store's update check: it compares the release in the store with the installed version. */
 package com.huawei.hms.jos;
 
 import android.app.AlertDialog;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
-/** Stand-in for the app store's update check: it compares the release in the store with the installed version. */
 public class AppUpdateClient {
     /** The app's newest release in the store; none until a test places one. */
     public static ApkUpgradeInfo sStoreRelease;

@@ -1,8 +1,8 @@
+/* Stand-in for HMS game services' JosApps. */
 package com.huawei.hms.jos;
 
 import android.app.Activity;
 
-/** Stand-in for HMS game services' JosApps. */
 public class JosApps {
 
     public static JosAppsClient getJosAppsClient(Activity activity) {

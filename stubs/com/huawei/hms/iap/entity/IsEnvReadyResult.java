@@ -1,5 +1,5 @@
+/* Stand-in for HMS IAP's IsEnvReadyResult. */
 package com.huawei.hms.iap.entity;
 
-/** Stand-in for HMS IAP's IsEnvReadyResult. */
 public class IsEnvReadyResult {
 }

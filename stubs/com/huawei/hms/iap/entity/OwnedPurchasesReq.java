@@ -1,6 +1,6 @@
+/* Stand-in for HMS IAP's OwnedPurchasesReq. */
 package com.huawei.hms.iap.entity;
 
-/** Stand-in for HMS IAP's OwnedPurchasesReq. */
 public class OwnedPurchasesReq {
     public int priceType;
 

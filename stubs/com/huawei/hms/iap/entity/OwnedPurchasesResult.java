@@ -1,8 +1,8 @@
+/* Stand-in for HMS IAP's OwnedPurchasesResult. */
 package com.huawei.hms.iap.entity;
 
 import java.util.List;
 
-/** Stand-in for HMS IAP's OwnedPurchasesResult. */
 public class OwnedPurchasesResult {
     private final List<String> data;
     private final List<String> signatures;

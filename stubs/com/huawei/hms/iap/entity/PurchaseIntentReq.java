@@ -1,6 +1,6 @@
+/* Stand-in for HMS IAP's PurchaseIntentReq. */
 package com.huawei.hms.iap.entity;
 
-/** Stand-in for HMS IAP's PurchaseIntentReq. */
 public class PurchaseIntentReq {
     public String productId;
     public String developerPayload;

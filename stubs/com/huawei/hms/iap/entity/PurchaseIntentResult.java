@@ -1,8 +1,8 @@
+/* Stand-in for HMS IAP's PurchaseIntentResult: its status resolves to the pay screen. */
 package com.huawei.hms.iap.entity;
 
 import com.huawei.hms.support.api.client.Status;
 
-/** Stand-in for HMS IAP's PurchaseIntentResult: its status resolves to the pay screen. */
 public class PurchaseIntentResult {
     private final Status status;
 

@@ -1,6 +1,6 @@
+/* Stand-in for HMS IAP's PurchaseResultInfo. */
 package com.huawei.hms.iap.entity;
 
-/** Stand-in for HMS IAP's PurchaseResultInfo. */
 public class PurchaseResultInfo {
     private final int returnCode;
     private final String inAppPurchaseData;

@@ -1,10 +1,10 @@
+/* Stand-in for HMS game services' Games. */
 package com.huawei.hms.jos.games;
 
 import android.app.Activity;
 
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 
-/** Stand-in for HMS game services' Games. */
 public class Games {
 
     public static BuoyClient getBuoyClient(Activity activity) {

@@ -1,3 +1,4 @@
+/* Stand-in for HMS game services' PlayersClient. */
 package com.huawei.hms.jos.games;
 
 import com.huawei.hmf.tasks.Task;
@@ -8,7 +9,6 @@ import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 
-/** Stand-in for HMS game services' PlayersClient. */
 public class PlayersClient {
     /** The registered trial callback, which the service (or a test) fires. */
     public static GameTrialProcess sTrialProcess;

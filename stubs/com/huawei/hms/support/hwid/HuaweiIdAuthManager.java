@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the HMS ID kit's sign-in. The sign-in screen's result names the account; ID tokens are
+ * real RS256 JWTs signed by this stand-in's key pair, which the key endpoint stand-in serves.
+ */
 package com.huawei.hms.support.hwid;
 
 import android.app.Activity;
@@ -21,10 +25,6 @@ import java.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the HMS ID kit's sign-in. The sign-in screen's result names the account; ID tokens are
- * real RS256 JWTs signed by this stand-in's key pair, which the key endpoint stand-in serves.
- */
 public class HuaweiIdAuthManager {
     public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
     public static final String ISSUER = "https://accounts.huawei.com";

@@ -1,6 +1,6 @@
+/* Stand-in for HMS game services' floating buoy: it only records whether the float window shows. */
 package com.huawei.hms.jos.games.buoy;
 
-/** Stand-in for HMS game services' floating buoy: it only records whether the float window shows. */
 public class BuoyClient {
     public static boolean sFloatWindowShown;
 

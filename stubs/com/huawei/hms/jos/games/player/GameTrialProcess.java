@@ -1,6 +1,6 @@
+/* Stand-in for HMS game services' trial-play callback. */
 package com.huawei.hms.jos.games.player;
 
-/** Stand-in for HMS game services' trial-play callback. */
 public interface GameTrialProcess {
     void onTrialTimeout();
 

@@ -1,9 +1,9 @@
+/* Stand-in for HMS game services' Player: ids derive from the signed-in account. */
 package com.huawei.hms.jos.games.player;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** Stand-in for HMS game services' Player: ids derive from the signed-in account. */
 public class Player {
     private final String account;
     private final long signTs = System.currentTimeMillis();

@@ -1,10 +1,10 @@
+/* Stand-in for the HMS SDK's Status: a code, and the screen that resolves it, if any. */
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
-/** Stand-in for the HMS SDK's Status: a code, and the screen that resolves it, if any. */
 public class Status {
     private final int statusCode;
     private final Intent resolution;

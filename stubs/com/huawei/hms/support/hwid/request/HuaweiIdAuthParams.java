@@ -1,6 +1,6 @@
+/* Stand-in for the HMS ID kit's sign-in parameters. */
 package com.huawei.hms.support.hwid.request;
 
-/** Stand-in for the HMS ID kit's sign-in parameters. */
 public class HuaweiIdAuthParams {
     public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = new HuaweiIdAuthParams(false);
     public final boolean idToken;

@@ -1,6 +1,6 @@
+/* Stand-in for the HMS ID kit's parameter builder. */
 package com.huawei.hms.support.hwid.request;
 
-/** Stand-in for the HMS ID kit's parameter builder. */
 public class HuaweiIdAuthParamsHelper {
     private boolean idToken;
 

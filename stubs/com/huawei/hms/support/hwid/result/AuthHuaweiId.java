@@ -1,6 +1,6 @@
+/* Stand-in for the HMS ID kit's signed-in account. */
 package com.huawei.hms.support.hwid.result;
 
-/** Stand-in for the HMS ID kit's signed-in account. */
 public class AuthHuaweiId {
     private final String openId;
     private final String idToken;

@@ -1,3 +1,4 @@
+/* Stand-in for the HMS ID kit's sign-in service. */
 package com.huawei.hms.support.hwid.service;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 
-/** Stand-in for the HMS ID kit's sign-in service. */
 public class HuaweiIdAuthService {
     private final Activity activity;
     private final HuaweiIdAuthParams params;

@@ -1,8 +1,8 @@
+/* Stand-in for the app store's release record. */
 package com.huawei.updatesdk.service.appmgr.bean;
 
 import java.io.Serializable;
 
-/** Stand-in for the app store's release record. */
 public class ApkUpgradeInfo implements Serializable {
     public final int versionCode;
     public final String versionName;
