@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 public class PaymentTest extends GameTestBase {
     private static final int PAY = 6666;
 
-    private Intent pay(String productId) {
+    private void pay(String productId) {
         Hashtable<String, String> order = new Hashtable<>();
         order.put("out_trade_no", "T1001");
         order.put("productId", productId);
@@ -28,18 +28,18 @@ public class PaymentTest extends GameTestBase {
         order.put("money", "6");
         order.put("notify_url", "https://game.example/notify");
         dispatch.payForProduct(order);
-        return started(PAY);
     }
 
-    private void payAnswered(Intent result) throws Exception {
-        Intent request = pay("gem60");
-        shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, result);
+    private void payAnswered(Intent result) {
+        pay("gem60");
+        answer(PAY, request -> result);
     }
 
     @Test
     public void paidOrderIsCheckedWithServer() throws Exception {
         IapClient.setPaid(true);
-        Intent request = pay("gem60");
+        pay("gem60");
+        Intent request = started(PAY);
         assertEquals("T1001", request.getStringExtra("developerPayload"));
         assertEquals("gem60", request.getStringExtra("productId"));
 
@@ -50,7 +50,8 @@ public class PaymentTest extends GameTestBase {
 
     @Test
     public void unpaidIsCancelled() throws Exception {
-        Intent request = pay("gem60");
+        pay("gem60");
+        Intent request = started(PAY);
         shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, IapClient.payScreenResult(request));
         assertEquals("取消支付", page(202));
     }
@@ -71,10 +72,7 @@ public class PaymentTest extends GameTestBase {
 
     @Test
     public void emptyProductFailsBeforePayScreen() throws Exception {
-        Hashtable<String, String> order = new Hashtable<>();
-        order.put("out_trade_no", "T1002");
-        order.put("productId", "");
-        dispatch.payForProduct(order);
+        pay("");
         assertEquals("支付失败", page(201));
         assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
