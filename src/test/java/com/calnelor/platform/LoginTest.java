@@ -36,7 +36,8 @@ public class LoginTest extends GameTestBase {
     public void loginVerifiesTokenAndGivesPlayerId() throws Exception {
         signInAlice();
         assertEquals(ALICE, dispatch.getAccessToken());
-        assertEquals(ALICE, dispatch.getSessionID());
+        assertNotNull(dispatch.getSessionID());
+        assertFalse(ALICE.equals(dispatch.getSessionID()));
     }
 
     @Test

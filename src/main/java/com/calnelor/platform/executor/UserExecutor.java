@@ -280,8 +280,8 @@ public class UserExecutor extends UserInterface {
                     int userinfo_old_playlevel = player.getLevel();
                     // mPlayerId is stored before either reply path below.
                     mPlayerId = userinfo_old_session_id;
-                    // In this mode the player id goes out as both platform_openid and
-                    // platform_sessionid under 603, and the return skips the second path.
+                    // In this mode the player id goes out as platform_openid and the access token
+                    // as platform_sessionid under 603, and the return skips the second path.
                     // AnysdkDispatch accepts 603 only when both keys are present. If building the
                     // object throws, execution falls through to the second path.
                     if(userPlatformLoginMsg()){
@@ -289,7 +289,7 @@ public class UserExecutor extends UserInterface {
                         JSONObject  jsonObject = new JSONObject();
                         try {
                             jsonObject.put("platform_openid",userinfo_old_session_id);
-                            jsonObject.put("platform_sessionid",userinfo_old_session_id);
+                            jsonObject.put("platform_sessionid",sessionId);
                             mPlatformSdkListener.onCallBack(603,jsonObject.toString());
                             return;
                         } catch (JSONException e) {

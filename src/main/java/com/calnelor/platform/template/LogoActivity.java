@@ -14,7 +14,7 @@ import com.calnelor.platform.common.SystemUtils;
  * MANI_ACTIVITY meta-data and finishes itself.
  */
 public class LogoActivity extends Activity implements  Handler.Callback  {
-
+  private Handler handler;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +22,14 @@ public class LogoActivity extends Activity implements  Handler.Callback  {
     //此处为logo的layout，需要将其名字修改为third_logo_layout.xml
     setContentView(getResources().getIdentifier("third_logo_layout", "layout", getPackageName()));
     //1500ms后进入游戏
-    Handler handler = new Handler(this);
+    handler = new Handler(this);
     handler.sendEmptyMessageDelayed(0,1500);
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override
