@@ -83,7 +83,7 @@ public class HuaweiIdAuthManager {
             return Task.failure(new ApiException(new Status(2012, null)));
         }
         sAccount = account;
-        return Task.success(new AuthHuaweiId(Player.id("open", account), data.getStringExtra("id_token")));
+        return Task.success(new AuthHuaweiId(data.getStringExtra("id_token")));
     }
 
     public static String signedInAccount() {

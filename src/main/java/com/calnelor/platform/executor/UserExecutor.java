@@ -172,7 +172,6 @@ public class UserExecutor extends UserInterface {
         Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
         if (authHuaweiIdTask.isSuccessful()) {
             AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
-            String openId = huaweiAccount.getOpenId();
             String idToken = huaweiAccount.getIdToken();
             SystemUtils.showAllLog("已经获取到token",true);
             //获取公钥后在客户端校验 ID Token
@@ -213,8 +212,8 @@ public class UserExecutor extends UserInterface {
     private class HuaweiCallBack implements PlatformCallBack {
         private String idToken;
 
-        public HuaweiCallBack(String json) {
-            idToken = json;
+        public HuaweiCallBack(String idToken) {
+            this.idToken = idToken;
         }
 
         @Override
@@ -228,7 +227,7 @@ public class UserExecutor extends UserInterface {
                 IDTokenParser parser = new IDTokenParser();
                 parser.setJsonArray(jsonArray);
                 String appid = SystemUtils.getMetaData(mActivity, "app_id");
-                parser.verify(mActivity, idToken, new HuaweiSelftCallBack(), appid);
+                parser.verify(mActivity, idToken, new IdTokenCheckCallBack(), appid);
             } catch (JSONException e) {
                 mPlatformSdkListener.onCallBack(105,"登录失败");
             } catch (InvalidPublicKeyException e) {
@@ -246,7 +245,7 @@ public class UserExecutor extends UserInterface {
      * Runs after ID token verification. Only onSuccess(String) continues the login; the
      * no-argument onSuccess just logs.
      */
-    private class HuaweiSelftCallBack implements ICallBack {
+    private class IdTokenCheckCallBack implements ICallBack {
         @Override
         public void onSuccess() {
             Log.e("TAG", "客户端验证成功");
@@ -266,20 +265,12 @@ public class UserExecutor extends UserInterface {
 
                     String sessionId = player.getAccessToken();
                     SystemUtils.showAllLog("最终获取到token",true);
-                    //userinfo_old_name渠道用户名
-                    String userinfo_old_name = player.getDisplayName();
-                    //渠道用户id
-                    String userinfo_old_unionID = player.getUnionId();
-                    String userinfo_old_openid = player.getOpenId();
-                    String userinfo_old_session_id = player.getPlayerId();
-                    //时间戳
-                    long ts = player.getSignTs();
-                    String userinfo_old_playselfinfo = player.getDisplayName();
-                    String userinfo_old_playsign = player.getPlayerSign();
-
-                    int userinfo_old_playlevel = player.getLevel();
+                    //渠道用户名
+                    String displayName = player.getDisplayName();
+                    String openId = player.getOpenId();
+                    String playerId = player.getPlayerId();
                     // mPlayerId is stored before either reply path below.
-                    mPlayerId = userinfo_old_session_id;
+                    mPlayerId = playerId;
                     // In this mode the player id goes out as platform_openid and the access token
                     // as platform_sessionid under 603, and the return skips the second path.
                     // AnysdkDispatch accepts 603 only when both keys are present. If building the
@@ -288,7 +279,7 @@ public class UserExecutor extends UserInterface {
                         //做华为账户系统方，只需要这两个，分别对应用户uid和session。
                         JSONObject  jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("platform_openid",userinfo_old_session_id);
+                            jsonObject.put("platform_openid",playerId);
                             jsonObject.put("platform_sessionid",sessionId);
                             mPlatformSdkListener.onCallBack(603,jsonObject.toString());
                             return;
@@ -301,8 +292,8 @@ public class UserExecutor extends UserInterface {
                     // mThirdLoginMessage and sent by sendThirdLoginInfoResult.
                     JSONObject  jsonObject = new JSONObject();
                     try {
-                        mThirdLoginMessage.setUsername(userinfo_old_playselfinfo);
-                        mThirdLoginMessage.setUid(userinfo_old_openid);
+                        mThirdLoginMessage.setUsername(displayName);
+                        mThirdLoginMessage.setUid(openId);
                         mThirdLoginMessage.setSessionid(sessionId);
                         sendThirdLoginInfoResult(jsonObject);
                     } catch (JSONException e) {

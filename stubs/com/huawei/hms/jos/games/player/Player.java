@@ -6,7 +6,6 @@ import java.util.UUID;
 
 public class Player {
     private final String account;
-    private final long signTs = System.currentTimeMillis();
     private final String accessToken = UUID.randomUUID().toString();
 
     public Player(String account) {
@@ -25,27 +24,11 @@ public class Player {
         return id("open", account);
     }
 
-    public String getUnionId() {
-        return id("union", account);
-    }
-
     public String getDisplayName() {
         return account;
     }
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public long getSignTs() {
-        return signTs;
-    }
-
-    public String getPlayerSign() {
-        return "";
-    }
-
-    public int getLevel() {
-        return 1;
     }
 }

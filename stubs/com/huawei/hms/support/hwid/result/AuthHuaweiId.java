@@ -2,16 +2,10 @@
 package com.huawei.hms.support.hwid.result;
 
 public class AuthHuaweiId {
-    private final String openId;
     private final String idToken;
 
-    public AuthHuaweiId(String openId, String idToken) {
-        this.openId = openId;
+    public AuthHuaweiId(String idToken) {
         this.idToken = idToken;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public String getIdToken() {
