@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
@@ -40,7 +41,7 @@ public class IapClient {
 
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         if (TextUtils.isEmpty(req.productId)) {
-            return Task.failure(new IapApiException(new Status(60003, null)));
+            return Task.failure(new ApiException(new Status(60003, null)));
         }
         Intent pay = new Intent(ACTION_PAY).putExtra("productId", req.productId)
                 .putExtra("developerPayload", req.developerPayload);
@@ -56,13 +57,11 @@ public class IapClient {
                 .put("productId", pay.getStringExtra("productId"))
                 .put("developerPayload", pay.getStringExtra("developerPayload"))
                 .put("purchaseTime", System.currentTimeMillis());
-        return new Intent().putExtra("returnCode", 0).putExtra("inAppPurchaseData", data.toString())
-                .putExtra("inAppDataSignature", "");
+        return new Intent().putExtra("returnCode", 0).putExtra("inAppPurchaseData", data.toString());
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
-        return new PurchaseResultInfo(data.getIntExtra("returnCode", -1),
-                data.getStringExtra("inAppPurchaseData"), data.getStringExtra("inAppDataSignature"));
+        return new PurchaseResultInfo(data.getIntExtra("returnCode", -1), data.getStringExtra("inAppPurchaseData"));
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {

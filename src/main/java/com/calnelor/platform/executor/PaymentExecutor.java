@@ -8,7 +8,6 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.Iap;
-import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
@@ -32,8 +31,8 @@ import org.json.JSONObject;
 public class PaymentExecutor extends PaymentInterface {
 
     @Override
-    public void init(Activity mActivity) {
-        super.init(mActivity);
+    public void init(Activity activity) {
+        super.init(activity);
     }
 
     @Override
@@ -66,8 +65,8 @@ public class PaymentExecutor extends PaymentInterface {
         req.setDeveloperPayload(mOrderId);
         req.setPriceType(0);
         req.setProductId(productId);
-        IapClient mClient = Iap.getIapClient(mActivity);
-        Task<PurchaseIntentResult> task = mClient.createPurchaseIntent(req);
+        IapClient iapClient = Iap.getIapClient(mActivity);
+        Task<PurchaseIntentResult> task = iapClient.createPurchaseIntent(req);
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
@@ -86,11 +85,6 @@ public class PaymentExecutor extends PaymentInterface {
             @Override
             public void onFailure(Exception e) {
                 mListener.onCallBack(201, "支付失败");
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }
@@ -108,10 +102,9 @@ public class PaymentExecutor extends PaymentInterface {
             switch (purchaseResultInfo.getReturnCode()) {
                 case 0:
                     // pay success, and the product is consumed by Huawei IAP;
-                    String InAppPurchaseData = purchaseResultInfo.getInAppPurchaseData();
-                    String InAppDataSignature = purchaseResultInfo.getInAppDataSignature();
+                    String inAppPurchaseData = purchaseResultInfo.getInAppPurchaseData();
                     Map<String, String> cpInfoMap = new HashMap<>();
-                    cpInfoMap.put("data", InAppPurchaseData);
+                    cpInfoMap.put("data", inAppPurchaseData);
                     checkOrderResult(mOrderId, cpInfoMap);
                     break;
                 case 60000:
@@ -185,11 +178,6 @@ public class PaymentExecutor extends PaymentInterface {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }

@@ -29,16 +29,16 @@ public class PlatformExecutor extends PlatformSdk {
      * 初始化
      */
     @Override
-    public void init(Activity mActivity) {
+    public void init(Activity activity) {
         UserInterface.getListener().onCallBack(100, "初始化成功");
-        mBuoyClient = Games.getBuoyClient(mActivity);
+        mBuoyClient = Games.getBuoyClient(activity);
 
         //check update
-        mUpdateClient = JosApps.getAppUpdateClient(mActivity);
-        mUpdateClient.checkAppUpdate(mActivity, new UpdateCallBack(mActivity));
+        mUpdateClient = JosApps.getAppUpdateClient(activity);
+        mUpdateClient.checkAppUpdate(activity, new UpdateCallBack(activity));
 
-        super.init(mActivity);
-        HiAnalytics.getInstance(mActivity);
+        super.init(activity);
+        HiAnalytics.getInstance(activity);
         AGConnectConfig.getInstance();
     }
 
