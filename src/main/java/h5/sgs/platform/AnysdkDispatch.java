@@ -75,11 +75,11 @@ public class AnysdkDispatch extends PluginUserBase {
 
         // The JS number is truncated to int. Only 1 and 2 change the login type; any other value
         // logs in with the type already set.
-        int data = (int) v;
-        if (data == 2){
+        int type = (int) v;
+        if (type == 2){
             UserInterface.getInstance().setYybLoginType(2);
         }
-        else if (data == 1){
+        else if (type == 1){
             UserInterface.getInstance().setYybLoginType(1);
         }
         UserInterface.getInstance().login();
@@ -373,9 +373,7 @@ public class AnysdkDispatch extends PluginUserBase {
     }
 
     public String addGetOpenIdFunction() {
-        String json = UserInterface.getInstance().getResExt();
-
-        return json;
+        return UserInterface.getInstance().getResExt();
     }
 
     @Override

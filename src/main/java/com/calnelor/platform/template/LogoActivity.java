@@ -38,8 +38,8 @@ public class LogoActivity extends Activity implements  Handler.Callback  {
     if(isFinishing()){
       return false;
     }
-    String main_activity = SystemUtils.getMetaData(this,"MANI_ACTIVITY");
-    ComponentName componentName = new ComponentName(this,main_activity);
+    String mainActivity = SystemUtils.getMetaData(this,"MANI_ACTIVITY");
+    ComponentName componentName = new ComponentName(this,mainActivity);
     Intent intent = new Intent();
     intent.setComponent(componentName);
     startActivity(intent);
